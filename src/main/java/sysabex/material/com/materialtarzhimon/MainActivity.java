@@ -1,7 +1,5 @@
 package sysabex.material.com.materialtarzhimon;
 
-import a.a.a.c_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -17,10 +15,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import b.a.a.d_2;
+import de.greenrobot.event.EventBus;
+
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import timber.log.Timber;
 
 import ru.uz.dictionary.online.R;
 
@@ -62,12 +65,12 @@ public class MainActivity extends AppCompatActivity implements DrawerHost {
 
         AdsHelper.showBanner(this);
 
-        b.a.a.a_2.a(this).b(0).a(3).c(2).b(false).a(false).a(new d_2() {
+        AppRate.with(this).setInstallDays(0).setLaunchTimes(3).setRemindInterval(2).setShowLaterButton(false).setDebug(false).setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void a(int i) {
+            public void onClickButton(int i) {
                 Log.d(MainActivity.class.getName(), Integer.toString(i));
             }
-        }).a();
+        }).monitor();
     }
 
     private void setupNavigation(NavigationView navigationView) {
@@ -132,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements DrawerHost {
         contentContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                c_2.a().d(new Flag(isKeyboardOpen()));
+                EventBus.getDefault().post(new Flag(isKeyboardOpen()));
             }
         });
     }
@@ -154,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements DrawerHost {
             contentContainer.getWindowVisibleDisplayFrame(visibleRect);
             int keyboardHeight = rootHeight - (visibleRect.bottom - visibleRect.top);
 
-            e.a.a_2.a("keyboard_height:" + keyboardHeight);
+            Timber.d("keyboard_height:" + keyboardHeight);
 
             result = keyboardHeight != 0;
         }

@@ -5,10 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.a.a.a.c_2;
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+
+import timber.log.Timber;
 
 public class TarApplication extends Application {
 
@@ -24,8 +28,8 @@ public class TarApplication extends Application {
         appContext = getApplicationContext();
         mainHandler = new Handler(Looper.getMainLooper());
 
-        e.a.a_2.a(new NoOpLogger());
-        c_2.a(this, new com.a.a.a_2());
+        Timber.plant(new NoOpLogger());
+        Fabric.with(this, new Crashlytics());
 
         initAnalytics();
     }
@@ -33,19 +37,19 @@ public class TarApplication extends Application {
     private void initAnalytics() {
         analytics = GoogleAnalytics.getInstance(this);
         analytics.setLocalDispatchPeriod(30);
-        analytics.a(false);
+        analytics.setDryRun(false);
         //Setup tracker
         tracker = analytics.newTracker("UA-00000000-0");
-        tracker.a(false);
-        tracker.c(true);
-        tracker.b(true);
-        tracker.a("SYSABEX_RU_UZ");
+        tracker.enableExceptionReporting(false);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
+        tracker.setAppName("SYSABEX_RU_UZ");
 
     }
 
-    private class NoOpLogger extends e.a.a_2.a_3 {
+    private class NoOpLogger extends Timber.Tree {
         @Override
-        protected void a(int priority, String tag, String message, Throwable t) {
+        protected void log(int priority, String tag, String message, Throwable t) {
         }
     }
 }

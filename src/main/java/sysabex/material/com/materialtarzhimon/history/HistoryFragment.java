@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -144,13 +144,13 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.OnItemCl
     @Override
     public void onItemClick(final HistoryItem item) {
         Logger.log("{" + item.getText() + ", " + item.getTranslation() + ", " + item.getTime() + "}");
-        f materialDialog = new f.a_2(getActivity())
-                .a(R.layout.fragment_history_translate_dialog_view, false)
-                .b(R.string.close)
-                .b();
+        MaterialDialog materialDialog = new MaterialDialog.Builder(getActivity())
+                .customView(R.layout.fragment_history_translate_dialog_view, false)
+                .positiveText(R.string.close)
+                .build();
 
-        View dialogView = materialDialog.g();
-        // The item is shown only when g() returns a view; otherwise the click has no visible
+        View dialogView = materialDialog.getCustomView();
+        // The item is shown only when getCustomView() returns a view; otherwise the click has no visible
         // effect.
         if (dialogView != null) {
             TextView textView = (TextView) dialogView.findViewById(android.support.v4.R.id.text);
@@ -162,21 +162,21 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.OnItemCl
     }
 
     /**
-     * clearHistory runs only from the b(f) callback, never directly from the menu click.
+     * clearHistory runs only from the onPositive callback, never directly from the menu click.
      */
     private void confirmClear() {
-        new f.a_2(getActivity())
-                .a(R.string.fragment_history_clear_dialog_message)
-                .b(R.string.ok)
-                .c(R.string.cancel)
-                            .a(new f.b_2() {
+        new MaterialDialog.Builder(getActivity())
+                .content(R.string.fragment_history_clear_dialog_message)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                            .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(f foo) {
-                                    super.b(foo);
+                                public void onPositive(MaterialDialog foo) {
+                                    super.onPositive(foo);
                                     clearHistory();
                                 }
                             })
-                            .c();
+                            .show();
     }
 
     /**

@@ -82,13 +82,13 @@ public class HeaderView extends FrameLayout implements View.OnClickListener {
         // The label must match the starting direction before the first tap.
         translateDirectionView.setText(getNameTranslateDirection());
 
-        rippleLayout = MaterialRippleLayout.a(translateDirectionView)
-                .a(getResources().getColor(R.color.ripple_color))
-                .a(0.1f)
-                .b(500)
-                .a(true)
-                .b(false)
-                .a();
+        rippleLayout = MaterialRippleLayout.on(translateDirectionView)
+                .rippleColor(getResources().getColor(R.color.ripple_color))
+                .rippleAlpha(0.1f)
+                .rippleDuration(500)
+                .rippleOverlay(true)
+                .rippleDelayClick(false)
+                .create();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 

@@ -1,7 +1,5 @@
 package sysabex.material.com.materialtarzhimon.translate;
 
-import a.a.a.c_2;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
@@ -19,7 +17,11 @@ import android.view.ViewTreeObserver;
 
 import java.util.concurrent.TimeUnit;
 
-import e.a.a_2;
+import de.greenrobot.event.EventBus;
+
+import hotchemi.android.rate.AppRate;
+
+import timber.log.Timber;
 
 import ru.uz.dictionary.online.R;
 
@@ -120,7 +122,7 @@ public class TranslateFragment extends android.support.v4.app.Fragment
                         // Determine decor height
                         decorHeight = getActivity().getWindow().getDecorView()
                                 .findViewById(android.R.id.content).getHeight();
-                        a_2.a("DecorView height = " + decorHeight);
+                        Timber.d("DecorView height = " + decorHeight);
 
                         if (startWithAnim) {
                             animateSplashOut();
@@ -175,8 +177,8 @@ public class TranslateFragment extends android.support.v4.app.Fragment
     public void onStart() {
         super.onStart();
 
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -184,7 +186,7 @@ public class TranslateFragment extends android.support.v4.app.Fragment
     public void onStop() {
         super.onStop();
 
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Invoked by the event bus
@@ -271,7 +273,7 @@ public class TranslateFragment extends android.support.v4.app.Fragment
         if (!isAdded())
             return;
 
-        a_2.a("onComplete {" + result + "}");
+        Timber.d("onComplete {" + result + "}");
         headerView.enableControls();
         translateView.enableFab();
         translateView.hideLoading();
@@ -281,7 +283,7 @@ public class TranslateFragment extends android.support.v4.app.Fragment
         // view.
         saveTranslationHistory();
 
-        b.a.a.a_2.a(getActivity());
+        AppRate.showRateDialogIfMeetsConditions(getActivity());
     }
 
     private void saveTranslationHistory() {

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import ru.uz.dictionary.online.R;
 
@@ -124,7 +124,7 @@ public class TranslateView extends RelativeLayout implements View.OnClickListene
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        a_2.a("onMeasure: " + MeasureSpec.getSize(heightMeasureSpec));
+        Timber.d("onMeasure: " + MeasureSpec.getSize(heightMeasureSpec));
 
         // For example, offered 1000 px, bottomInset 168 px and 28 dp at density 2 (56 px) give
         // 1000 - 168 + 56 = 888 px.
@@ -255,7 +255,7 @@ public class TranslateView extends RelativeLayout implements View.OnClickListene
             resultText.setText("");
         } else {
             Spanned spanned = Html.fromHtml(s);
-            a_2.a("\"" + spanned.toString() + "\"");
+            Timber.d("\"" + spanned.toString() + "\"");
             resultText.setText(spanned.toString().trim());
         }
     }

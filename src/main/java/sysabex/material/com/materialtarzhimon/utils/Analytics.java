@@ -15,20 +15,20 @@ public class Analytics {
     public static void sendTranslateCount() {
         // Both senders do nothing while TarApplication.tracker is null.
         if (TarApplication.tracker != null) {
-            TarApplication.tracker.a(new com.google.android.gms.analytics.e_2.a_2()
-                    .a("translate_count")
-                    .b(String.valueOf(translateCount))
-                    .a());
+            TarApplication.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    .setCategory("translate_count")
+                    .setAction(String.valueOf(translateCount))
+                    .build());
         }
     }
 
     /** Sends a hit that marks the end of the session */
     public static void sendSessionEnd() {
         if (TarApplication.tracker != null) {
-            Map<String,String> data = new com.google.android.gms.analytics.e_2.d_2().a();
+            Map<String,String> data = new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build();
             // &sc is the session-control parameter; the value end closes the session.
             data.put("&sc", "end");
-            TarApplication.tracker.a(data);
+            TarApplication.tracker.send(data);
         }
     }
 }
