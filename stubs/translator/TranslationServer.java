@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the translation server, which can't be had here. It serves
+ * POST /callback_translate.php with the form fields translateText and lang (2 Russian to Uzbek,
+ * 1 Uzbek to Russian), translates word by word from words.txt beside it (unknown words stay as
+ * they are) and answers an HTML fragment. A request it can't serve gets an error status.
+ * The app reaches it through the JVM's proxy setting (http.proxyHost, http.proxyPort).
+ * Alone: java -cp target/classes translator.TranslationServer PORT
+ */
 package translator;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,14 +26,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the translation server, which can't be had here. It serves
- * POST /callback_translate.php with the form fields translateText and lang (2 Russian to Uzbek,
- * 1 Uzbek to Russian), translates word by word from words.txt beside it (unknown words stay as
- * they are) and answers an HTML fragment. A request it can't serve gets an error status.
- * The app reaches it through the JVM's proxy setting (http.proxyHost, http.proxyPort).
- * Alone: java -cp target/classes translator.TranslationServer PORT
- */
 public class TranslationServer {
 
     private static final Pattern WORD = Pattern.compile("[\\p{L}\\p{M}]+");

@@ -1,7 +1,7 @@
-package com.crashlytics.android;
-
-/**
+/*
  * Stand-in for the crash reporting kit, which no registry serves: it does nothing.
  */
+package com.crashlytics.android;
+
 public class Crashlytics {
 }
