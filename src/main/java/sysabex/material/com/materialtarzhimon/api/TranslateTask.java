@@ -50,6 +50,7 @@ public abstract class TranslateTask extends Thread {
             if (response.isSuccessful()) {
                 deliverResult(response.body().string().trim());
             } else {
+                response.body().close();
                 deliverError(TranslateError.SERVICE_NOT_AVAILABLE);
             }
         } catch (IOException e) {

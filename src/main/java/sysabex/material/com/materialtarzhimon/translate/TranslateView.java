@@ -239,6 +239,7 @@ public class TranslateView extends RelativeLayout implements View.OnClickListene
     public void disableFab() {
         fab.setEnabled(false);
         fab.animate()
+                .setListener(null)
                 .scaleX(0.f)
                 .scaleY(0.f)
                 .setDuration(600)
