@@ -6,28 +6,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * RecyclerView that shows its empty view instead of itself while its adapter has no items.
+ * RecyclerView that shows its empty view instead of itself when the adapter it is given has no
+ * items. The history screen sets a new adapter for each change.
  */
 public class EmptyRecyclerView extends RecyclerView {
 
     private View emptyView;
-
-    private final AdapterDataObserver observer = new AdapterDataObserver() {
-        @Override
-        public void onChanged() {
-            updateEmptyView();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            updateEmptyView();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            updateEmptyView();
-        }
-    };
 
     public EmptyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,14 +24,7 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        Adapter oldAdapter = getAdapter();
-        if (oldAdapter != null) {
-            oldAdapter.unregisterAdapterDataObserver(observer);
-        }
         super.setAdapter(adapter);
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(observer);
-        }
         updateEmptyView();
     }
 
