@@ -288,7 +288,7 @@ public class TranslateFragment extends android.support.v4.app.Fragment
 
     private void saveTranslationHistory() {
         String text = translateView.getText();
-        String translation = translateView.getTransalte();
+        String translation = translateView.getTranslation();
         long time = System.currentTimeMillis();
 
         // Values are read on the main thread before the background insert, so later edits don't

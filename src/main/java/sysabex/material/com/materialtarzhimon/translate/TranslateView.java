@@ -269,7 +269,7 @@ public class TranslateView extends RelativeLayout implements View.OnClickListene
         return inputText.getText().toString();
     }
 
-    public String getTransalte() {
+    public String getTranslation() {
         return resultText.getText().toString();
     }
 
