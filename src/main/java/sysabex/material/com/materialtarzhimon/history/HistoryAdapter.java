@@ -96,7 +96,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.view = view;
             this.view.setOnClickListener(this);
 
-            wordText = (TextView)view.findViewById(android.support.v4.R.id.text);
+            wordText = (TextView)view.findViewById(R.id.text);
             translationText = (TextView)view.findViewById(R.id.translate);
         }
 

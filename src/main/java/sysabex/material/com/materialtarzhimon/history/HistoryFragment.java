@@ -153,7 +153,7 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.OnItemCl
         // The item is shown only when getCustomView() returns a view; otherwise the click has no visible
         // effect.
         if (dialogView != null) {
-            TextView textView = (TextView) dialogView.findViewById(android.support.v4.R.id.text);
+            TextView textView = (TextView) dialogView.findViewById(R.id.text);
             TextView translateView = (TextView) dialogView.findViewById(R.id.translate);
             textView.setText(item.getText());
             translateView.setText(item.getTranslation());
