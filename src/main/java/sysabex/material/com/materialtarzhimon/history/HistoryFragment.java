@@ -55,8 +55,7 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.OnItemCl
         recyclerView = (EmptyRecyclerView) v.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(false);
-        // 1 = dividers for a vertical list
-        recyclerView.addItemDecoration(new DividerDecoration(1, Color.parseColor("#1e000000")));
+        recyclerView.addItemDecoration(new DividerDecoration(LinearLayoutManager.VERTICAL, Color.parseColor("#1e000000")));
 
         TextView emptyView = (TextView) v.findViewById(R.id.empty_view);
         emptyView.setTypeface(FontManager.getTypeface(FontManager.FontType.ROBOTO_REGULAR));

@@ -134,7 +134,7 @@ public class TranslateFragment extends android.support.v4.app.Fragment
 
                         // removeOnGlobalLayoutListener exists from API 16. Older versions only
                         // have removeGlobalOnLayoutListener.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             rootView.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {

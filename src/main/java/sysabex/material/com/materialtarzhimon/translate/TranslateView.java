@@ -75,9 +75,8 @@ public class TranslateView extends RelativeLayout implements View.OnClickListene
         extraPadding = AppUtils.dpToPx(28);
 
         fab = (TarFab) findViewById(R.id.fab);
-        // SDK above 20 means API 21 and newer, which get a ripple colour. Older versions get a
-        // pressed colour instead.
-        if (Build.VERSION.SDK_INT > 20) {
+        // API 21 and newer get a ripple colour. Older versions get a pressed colour instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fab.setColorRipple(TarApplication.appContext.getResources()
                     .getColor(R.color.fragment_translate_fab_ripple));
         } else {

@@ -127,7 +127,7 @@ public class AppUtils {
      */
     public static int getBottomInset(View view) {
         int result = 0;
-        if (view != null && Build.VERSION.SDK_INT >= 21) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // Reads the hidden stable insets of the view's attach info via reflection
                 Field attachInfoField = View.class.getDeclaredField("mAttachInfo");

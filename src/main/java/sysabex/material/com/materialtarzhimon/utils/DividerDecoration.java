@@ -3,6 +3,7 @@ package sysabex.material.com.materialtarzhimon.utils;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import sysabex.material.com.materialtarzhimon.TarApplication;
 
 /**
  * Draws a recolored divider after each child and reserves room for it through item offsets.
- * Orientation 1 puts it below each row, and 0 puts it to the right of each column.
+ * VERTICAL puts it below each row, and HORIZONTAL puts it to the right of each column.
  */
 public class DividerDecoration extends RecyclerView.ItemDecoration {
 
@@ -32,12 +33,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * Sets the orientation for this divider.
      *
-     * @param orientation 0 for a horizontal list or 1 for a vertical list
+     * @param orientation LinearLayoutManager.HORIZONTAL or LinearLayoutManager.VERTICAL
      */
     public void setOrientation(int orientation) {
-        // Only 0 and 1 are accepted. The constructor routes through here, so any other value fails
-        // at construction.
-        if (orientation != 0 && orientation != 1) {
+        // Only HORIZONTAL and VERTICAL are accepted. The constructor routes through here, so any
+        // other value fails at construction.
+        if (orientation != LinearLayoutManager.HORIZONTAL && orientation != LinearLayoutManager.VERTICAL) {
             throw new IllegalArgumentException(
                     "invalid orientation");
         }
@@ -46,7 +47,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent) {
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {
             drawHorizontal(c, parent);
@@ -96,7 +97,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
