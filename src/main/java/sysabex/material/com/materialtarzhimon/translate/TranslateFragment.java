@@ -43,7 +43,7 @@ import sysabex.material.com.materialtarzhimon.utils.Prefs;
  * Translation screen. It picks the task from the header direction, locks the controls while a
  * request runs, and shows the result or an error.
  */
-public class TranslateFragment extends android.support.v4.app.Fragment
+public class TranslateFragment extends Fragment
         implements View.OnClickListener, TranslateCallback,
         HeaderView.TranslateDirectionListener,
         TranslateView.TranslateClickListener {
@@ -246,10 +246,10 @@ public class TranslateFragment extends android.support.v4.app.Fragment
         TranslateTask task = null;
         switch (headerView.getTranslateDirection()) {
             case RUS_UZ:
-                task = new ForwardTranslateTask(text, TranslateFragment.this);
+                task = new ForwardTranslateTask(text, this);
                 break;
             case UZ_RUS:
-                task = new ReverseTranslateTask(text, TranslateFragment.this);
+                task = new ReverseTranslateTask(text, this);
                 break;
         }
 

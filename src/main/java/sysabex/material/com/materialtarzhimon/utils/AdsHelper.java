@@ -29,7 +29,7 @@ public class AdsHelper {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final com.google.android.gms.ads.AdView adView = new AdView(activity);
+                    final AdView adView = new AdView(activity);
                     adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId("");
                     container.addView(adView);

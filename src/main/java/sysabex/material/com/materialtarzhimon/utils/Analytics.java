@@ -1,5 +1,7 @@
 package sysabex.material.com.materialtarzhimon.utils;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.util.Map;
 
 import sysabex.material.com.materialtarzhimon.TarApplication;
@@ -15,7 +17,7 @@ public class Analytics {
     public static void sendTranslateCount() {
         // Both senders do nothing while TarApplication.tracker is null.
         if (TarApplication.tracker != null) {
-            TarApplication.tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+            TarApplication.tracker.send(new HitBuilders.EventBuilder()
                     .setCategory("translate_count")
                     .setAction(String.valueOf(translateCount))
                     .build());
@@ -25,7 +27,7 @@ public class Analytics {
     /** Sends a hit that marks the end of the session */
     public static void sendSessionEnd() {
         if (TarApplication.tracker != null) {
-            Map<String,String> data = new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build();
+            Map<String,String> data = new HitBuilders.ScreenViewBuilder().build();
             // &sc is the session-control parameter; the value end closes the session.
             data.put("&sc", "end");
             TarApplication.tracker.send(data);
