@@ -170,8 +170,8 @@ public class HistoryFragment extends Fragment implements HistoryAdapter.OnItemCl
                 .negativeText(R.string.cancel)
                             .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void onPositive(MaterialDialog foo) {
-                                    super.onPositive(foo);
+                                public void onPositive(MaterialDialog dialog) {
+                                    super.onPositive(dialog);
                                     clearHistory();
                                 }
                             })

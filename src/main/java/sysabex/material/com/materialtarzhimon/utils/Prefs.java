@@ -21,8 +21,7 @@ public class Prefs {
      * Returns defaultValue when key has never been saved.
      */
     public static boolean loadFlag(String key, final boolean defaultValue) {
-        boolean result = PreferenceManager.getDefaultSharedPreferences(TarApplication.appContext)
+        return PreferenceManager.getDefaultSharedPreferences(TarApplication.appContext)
                 .getBoolean(key, defaultValue);
-        return result;
     }
 }
